@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -23,9 +22,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,12 +37,7 @@ public class EditorTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelpers.newProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = TestHelpers.picture(new File(app.getCacheDir(), "photo.png"), 200, 200, PHOTO);
-        editor = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra(MainActivity.EXTRA_IMAGE_PATH, photo.getPath())
-                .putExtra(MainActivity.EXTRA_FRAME, R.drawable.f_3)).setup().get();
+        editor = TestHelpers.openEditor(PHOTO, R.drawable.f_3);
         frameRows = editor.findViewById(R.id.llFrames);
     }
 

@@ -3,6 +3,8 @@ package com.zenvatix.independenceday.august.pakistan.photo_frame.photo_frame;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -11,6 +13,9 @@ import android.support.v4.content.FileProvider;
 import android.widget.ImageView;
 
 import com.squareup.picasso.Picasso;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +38,16 @@ final class TestHelpers {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    /** Opens the editor as the photo screen does, with a 200 x 200 photo of one colour and a frame. */
+    static MainActivity openEditor(int photoColour, int frame) throws Exception {
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = picture(new File(app.getCacheDir(), "photo.png"), 200, 200, photoColour);
+        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
+                .putExtra(MainActivity.EXTRA_IMAGE_PATH, photo.getPath())
+                .putExtra(MainActivity.EXTRA_FRAME, frame)).setup().get();
     }
 
     /** Writes a w x h PNG of one colour. */

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -24,14 +22,11 @@ import com.zenvatix.independenceday.august.pakistan.photo_frame.photo_frame.view
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,12 +36,7 @@ public class TextStickerTest {
 
     @Before
     public void setUp() throws Exception {
-        TestHelpers.newProcess();
-        Application app = RuntimeEnvironment.getApplication();
-        File photo = TestHelpers.picture(new File(app.getCacheDir(), "photo.png"), 200, 200, Color.GRAY);
-        editor = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)
-                .putExtra(MainActivity.EXTRA_IMAGE_PATH, photo.getPath())
-                .putExtra(MainActivity.EXTRA_FRAME, R.drawable.f_1)).setup().get();
+        editor = TestHelpers.openEditor(Color.GRAY, R.drawable.f_1);
         stickers = editor.findViewById(R.id.rl_content_root);
     }
 
