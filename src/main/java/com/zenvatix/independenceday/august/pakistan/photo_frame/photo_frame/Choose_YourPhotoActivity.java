@@ -148,8 +148,6 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
         Uri photoUri = FileProvider.getUriForFile(this,
                 "com.zenvatix.independenceday.august.pakistan.photo_frame.photo_frame.provider",
                 photo);
-        Picasso.with(this).load(photoUri).into(ivSelectPhoto);
-        CropImage.activity(photoUri).start(this);
         intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
 
         startActivityForResult(intent, REQUEST_TAKE_PICTURE_ID);
@@ -212,6 +210,7 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
                 Picasso.with(this)
                         .load(Uri.fromFile(photo))
                         .into(ivSelectPhoto);
+                CropImage.activity(Uri.fromFile(photo)).start(this);
                 mPath = path;
             }
         } else if (requestCode == REQUEST_FRAME_ID) {
@@ -230,7 +229,7 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
 
         }
         // This is a separate if, not part of the chain above. A successful crop replaces mPath
-        // with the cropped file's path, overriding the one set by the pick.
+        // with the cropped file's path, overriding the one set by the pick or the capture.
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
@@ -240,7 +239,7 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
                 mPath = path;
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
-                result.getError();
+                Toast.makeText(this, "Crop failed: " + result.getError().getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

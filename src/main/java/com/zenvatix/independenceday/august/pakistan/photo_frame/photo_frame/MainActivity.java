@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ivShare:
                 // mImagePath is non-null only after a save with no later frame change or sticker
-                // added.
+                // added or deleted.
                 if (mImagePath != null) {
                     share();
                     i = 0;
@@ -311,6 +311,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onDeleteClick() {
                 mViews.remove(stickerView);
                 mContentRootView.removeView(stickerView);
+                // Deleting a sticker makes the saved file stale, so sharing requires saving again.
+                mImagePath = null;
             }
 
             @Override

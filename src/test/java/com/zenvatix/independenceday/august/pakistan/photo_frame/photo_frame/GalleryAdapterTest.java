@@ -69,6 +69,14 @@ public class GalleryAdapterTest {
         assertEquals(2, adapter.getItemCount());
         assertEquals(files.get(1), row(1).ivGallery.getTag());
         assertEquals(View.GONE, row(1).acCheckBoxDelete.getVisibility());
+
+        adapter.setDeleteMode(true);
+        row(0).acCheckBoxDelete.performClick();
+        row(1).acCheckBoxDelete.performClick();
+        adapter.clearList();
+        adapter.setDeleteMode(true);
+        assertFalse(row(0).acCheckBoxDelete.isChecked());
+        assertFalse(row(1).acCheckBoxDelete.isChecked());
     }
 
     @Test

@@ -180,11 +180,10 @@ public class PhotoScreenTest {
         shadowOf(app).grantPermissions(STORAGE);
         tapRow(R.id.llCamera);
         Intent capture = shadow.getNextStartedActivity();
-        Intent crop = shadow.getNextStartedActivity();
+        assertNull(shadow.getNextStartedActivity());
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(AUTHORITY, output.getAuthority());
-        assertEquals(output, crop.getData());
 
         shadow.receiveResult(capture, RESULT_CANCELED, null);
         screen.findViewById(R.id.btnGoToFrames).performClick();
@@ -195,7 +194,10 @@ public class PhotoScreenTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadow.receiveResult(capture, RESULT_OK, null);
+        Intent crop = shadow.getNextStartedActivity();
+        assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
         String path = pathSentToEditor();
+        assertEquals(path, crop.getData().getPath());
         assertEquals(app.getExternalFilesDir(DirType.CAMERA.name()), new File(path).getParentFile());
         assertEquals(40, BitmapFactory.decodeFile(path).getWidth());
     }

@@ -107,6 +107,7 @@ public class GalleryRvAdapter extends RecyclerView.Adapter<GalleryRvHolders> {
         // The tag carries the File, so a listener on ivGallery can read which image was tapped.
         holder.ivGallery.setTag(itemList.get(position));
         holder.acCheckBoxDelete.setVisibility(delete ? View.VISIBLE : View.GONE);
+        holder.acCheckBoxDelete.setChecked(deleteList.contains(itemList.get(position)));
         // Checkbox toggling is wired only when a click listener is set; without one, ticking never
         // changes deleteList.
         if (mOnClickListener != null) {
