@@ -247,10 +247,9 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only request code 1 is handled, so it must stay equal to the code used by
-            // DangerousPermissions.requestRWPermission. Only the first grant result is checked,
-            // and an empty array counts as denied.
-            case 1: {
+            // Only the code sent by DangerousPermissions.requestRWPermission is handled. Only the
+            // first grant result is checked, and an empty array counts as denied.
+            case DangerousPermissions.CALLBACK_RW_PERMISSION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mCamera) {
                         cameraClick();

@@ -68,8 +68,8 @@ public class TextDialog extends Dialog implements View.OnClickListener, ColorCha
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A colour of 0 is fully transparent, so only the layout itself is drawn.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // A transparent window background, so only the layout itself is drawn.
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_view_text);
         // Touches outside the dialog do not dismiss it, so a stray tap cannot discard the text.
         setCanceledOnTouchOutside(false);
