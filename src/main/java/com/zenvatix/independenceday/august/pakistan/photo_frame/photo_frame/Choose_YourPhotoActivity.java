@@ -56,7 +56,6 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_your_photo);
 
-        getIntent();
         MobileAds.initialize(this, getString(R.string.app_id));
         initializeAds();
         ivSelectPhoto = (ImageView) findViewById(R.id.ivSelectedPhoto);
@@ -148,7 +147,7 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
         Uri photoUri = FileProvider.getUriForFile(this,
                 "com.zenvatix.independenceday.august.pakistan.photo_frame.photo_frame.provider",
                 photo);
-        intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
         startActivityForResult(intent, REQUEST_TAKE_PICTURE_ID);
     }
@@ -174,11 +173,11 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
                     "com.zenvatix.independenceday.august.pakistan.photo_frame.photo_frame.provider",
                     photo);
             intent.setDataAndType(photoUri, "image/*");
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         } else {
             intent.setDataAndType(Uri.fromFile(photo), "image/*");
             Uri photoUri = Uri.fromFile(photo);
-            intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, photoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         }
 
         startActivityForResult(intent, REQUEST_TAKE_PICTURE_ID);

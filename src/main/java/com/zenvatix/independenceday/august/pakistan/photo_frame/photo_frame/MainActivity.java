@@ -197,8 +197,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         Canvas bgCanvas = new Canvas(bm);
         ivResult.draw(bgCanvas);
-        String path = FileUtils.saveBitmapToLocal(DirType.GALLERY, bm, this);
-        return path;
+        return FileUtils.saveBitmapToLocal(DirType.GALLERY, bm, this);
     }
 
     @Override
