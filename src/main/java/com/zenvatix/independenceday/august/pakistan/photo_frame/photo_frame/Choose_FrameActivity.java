@@ -36,10 +36,10 @@ public class Choose_FrameActivity extends AppCompatActivity {
     View.OnClickListener frameClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int id = (int) v.getTag();
-            int useId = frameList.get(id);
+            int position = (int) v.getTag();
+            int frameId = frameList.get(position);
             Intent intent = new Intent();
-            intent.putExtra(EXTRA_IMAGE_ID, useId);
+            intent.putExtra(EXTRA_IMAGE_ID, frameId);
 
             // The caller reads EXTRA_IMAGE_ID in onActivityResult. Backing out never reaches this
             // line, so the caller then gets no data.
@@ -115,13 +115,13 @@ public class Choose_FrameActivity extends AppCompatActivity {
 
             int id = frameList.get(i);
             View view = layoutInflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = (ImageView) view.findViewById(R.id.ivFrame);
+            ImageView ivFrame = (ImageView) view.findViewById(R.id.ivFrame);
             // Thumbnails are decoded at 200x120 px, so 30 rows don't each hold a full-size frame
             // bitmap.
             Picasso.with(this).load(id)
                     .resize(200, 120)
 
-                    .into(ivEffect);
+                    .into(ivFrame);
 
             view.setTag(i);
             view.setOnClickListener(frameClick);

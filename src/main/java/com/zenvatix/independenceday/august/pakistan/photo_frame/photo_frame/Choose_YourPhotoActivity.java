@@ -216,11 +216,11 @@ public class Choose_YourPhotoActivity extends AppCompatActivity implements View.
             // Backing out of the frame screen returns no data, so the user stays on this screen.
             if (data != null) {
                 // Default 0 is used only if the extra is absent.
-                int useId = data.getIntExtra(Choose_FrameActivity.EXTRA_IMAGE_ID, 0);
+                int frameId = data.getIntExtra(Choose_FrameActivity.EXTRA_IMAGE_ID, 0);
 
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra(MainActivity.EXTRA_IMAGE_PATH, mPath);
-                intent.putExtra(MainActivity.EXTRA_FRAME, useId);
+                intent.putExtra(MainActivity.EXTRA_FRAME, frameId);
                 startActivity(intent);
                 // Finished so that Back from the editor doesn't return to this screen.
                 finish();

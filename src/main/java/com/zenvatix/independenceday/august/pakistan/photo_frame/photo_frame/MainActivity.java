@@ -62,12 +62,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     View.OnClickListener frameClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int id = (int) v.getTag();
-            int useId = frameList.get(id);
-            ImageView ivEffect = (ImageView) findViewById(R.id.ivFrame);
+            int position = (int) v.getTag();
+            int frameId = frameList.get(position);
+            ImageView ivFrame = (ImageView) findViewById(R.id.ivFrame);
 
-            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), useId);
-            ivEffect.setImageBitmap(bitmap);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), frameId);
+            ivFrame.setImageBitmap(bitmap);
             // A new frame makes the saved file stale, so sharing requires saving again.
             mImagePath = null;
         }
@@ -167,10 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             int id = frameList.get(i);
             View view = layoutInflater.inflate(R.layout.item_scroll, null);
-            ImageView ivEffect = (ImageView) view.findViewById(R.id.ivFrame);
+            ImageView ivFrame = (ImageView) view.findViewById(R.id.ivFrame);
             Picasso.with(this).load(id)
                     .resize(150, 90)
-                    .into(ivEffect);
+                    .into(ivFrame);
             view.setTag(i);
             view.setOnClickListener(frameClick);
             llFrames.addView(view);
@@ -187,16 +187,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String generateBitmap() {
         Bitmap bm = null;
 
-        RelativeLayout ivResult = (RelativeLayout) findViewById(R.id.rl_content);
+        RelativeLayout rlContent = (RelativeLayout) findViewById(R.id.rl_content);
         try {
-            bm = Bitmap.createBitmap(ivResult.getWidth(),
-                    ivResult.getHeight(), Bitmap.Config.ARGB_8888);
+            bm = Bitmap.createBitmap(rlContent.getWidth(),
+                    rlContent.getHeight(), Bitmap.Config.ARGB_8888);
         } catch (OutOfMemoryError e) {
-            bm = Bitmap.createBitmap(ivResult.getWidth(),
-                    ivResult.getHeight(), Bitmap.Config.RGB_565);
+            bm = Bitmap.createBitmap(rlContent.getWidth(),
+                    rlContent.getHeight(), Bitmap.Config.RGB_565);
         }
         Canvas bgCanvas = new Canvas(bm);
-        ivResult.draw(bgCanvas);
+        rlContent.draw(bgCanvas);
         return FileUtils.saveBitmapToLocal(DirType.GALLERY, bm, this);
     }
 
